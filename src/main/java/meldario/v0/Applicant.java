@@ -1,0 +1,41 @@
+package meldario.v0;
+
+/**
+ * Validates one tag, whose id is 0.
+ */
+public class Applicant extends DataObjectRoot {
+	public final static int		TAG_COUNT						= 1;
+
+	public final static int		ID_INT_APPLICANT				= 0;
+
+	String _firstName;
+	String _street;
+	String _postCode;
+	String _telephoneNumber;
+	String _emailaddress;
+
+	public Applicant(ValidatorImpl validator, DataObjectRoot parent) {
+		super(validator, parent, TAG_COUNT);
+	}
+
+	public void checkTag(int ID) {
+		startValidation(ID);
+		_firstName = _validator.nextAttribute("firstName", 100, 4, 1);
+		_street = _validator.nextAttribute("street", 100, 4, 1);
+		_postCode = _validator.nextAttribute("postCode", 10, 4, 0);
+		_telephoneNumber = _validator.nextAttribute("telephoneNumber", 20, 4, 0);
+		_emailaddress = _validator.nextAttribute("emailaddress", 100, 4, 0);
+		endValidation(ID);
+	}
+
+	public void aggregation(int tag) {
+	}
+
+	public void initialization() {
+		_firstName = null;
+		_street = null;
+		_postCode = null;
+		_telephoneNumber = null;
+		_emailaddress = null;
+	}
+}

@@ -1,6 +1,7 @@
 package meldario.v0;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import dec.Info;
@@ -24,7 +25,9 @@ class ValidareTest {
 	List<String> coduri(String from, String to) throws Exception {
 		String text = Files.readString(Path.of(EXEMPLU));
 		Path copie = Files.createTempFile("d318", ".xml");
-		Files.writeString(copie, text.replaceFirst(from, to));
+		String schimbat = text.replaceFirst(from, to);
+		assertNotEquals(text, schimbat);
+		Files.writeString(copie, schimbat);
 		_validator.validareDocument(copie.toString(), _info, null);
 		return _validator._erori.stream().map(e -> e.split(" ")[0]).collect(Collectors.toList());
 	}
@@ -64,7 +67,7 @@ class ValidareTest {
 	@Test
 	void eroriDeAtribut() throws Exception {
 		assertEquals(List.of("E_LIPSA"), coduri("cui=\"14841555\"", ""));
-		assertEquals(List.of(), coduri(" bic=\"AAAAROBU\"", ""));
+		assertEquals(List.of(), coduri("bic=\"AAAAROBU\"", ""));
 		assertEquals(List.of("E_TIP"), coduri("amount=\"1900.50\"", "amount=\"1900,50\""));
 		assertEquals(List.of("E_TIP"), coduri("2026-03-15", "2026-02-30"));
 		assertEquals(List.of("E_LUNGIME"), coduri("language=\"RO\"", "language=\"ROM\""));

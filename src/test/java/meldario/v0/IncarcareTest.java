@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -23,7 +24,6 @@ import validator.Main;
  * command starts.
  */
 class IncarcareTest {
-	static final String[] INCARCARE = { "-db", "900001", "meldario.v0.ValidatorImpl", ValidareTest.EXEMPLU };
 	static final Path ZIP = Path.of("exemple/zip/01/1001.zip");
 
 	Path _zipuri;
@@ -63,6 +63,12 @@ class IncarcareTest {
 		return sectiuni.toString();
 	}
 
+	List<String> incarca(String fisier, String... optiuni) throws Exception {
+		List<String> args = new ArrayList<>(List.of(optiuni));
+		args.addAll(List.of("-db", "900001", "meldario.v0.ValidatorImpl", fisier));
+		return Main.ruleaza(args.toArray(new String[0]));
+	}
+
 	void cuZip() throws Exception {
 		Files.copy(ZIP, _zipuri.resolve("01/900001.zip"));
 	}
@@ -70,7 +76,7 @@ class IncarcareTest {
 	@Test
 	void exempluCuZipSeIncarca() throws Exception {
 		cuZip();
-		assertEquals(List.of(), Main.ruleaza(INCARCARE));
+		assertEquals(List.of(), incarca(ValidareTest.EXEMPLU));
 		assertEquals("{XXHUB ApSpDeclContrib=1, XXHUB Applicant=1, XXHUB BusinessDescription=2, XXHUB D318=1, "
 			+ "XXHUB EuSupplier=1, XXHUB GoodsDescriptionI=1, XXHUB GoodsDescriptionP=2, XXHUB ImportInformation=1, "
 			+ "XXHUB PurchaseInformation=1, XXHUB Representative=1, XXHUB Supplier=1, primara D318=1, "
@@ -85,25 +91,20 @@ class IncarcareTest {
 
 	@Test
 	void zipSiDocumentCopyNepereche() throws Exception {
-		assertTrue(Main.ruleaza(INCARCARE).get(0).startsWith("R100 "));
+		assertTrue(incarca(ValidareTest.EXEMPLU).get(0).startsWith("R100 "));
 		assertEquals("{}", sectiuni());
 		cuZip();
 		Path copie = Files.createTempFile("d318", ".xml");
 		Files.writeString(copie, Files.readString(Path.of(ValidareTest.EXEMPLU)).replaceFirst("<DocumentCopy[^>]*>", ""));
-		INCARCARE[3] = copie.toString();
-		try {
-			assertEquals(List.of("R100.1 eroare: exista ZIP atasat dar nu exista element DocumentCopy"), Main.ruleaza(INCARCARE));
-		} finally {
-			INCARCARE[3] = ValidareTest.EXEMPLU;
-		}
+		assertEquals(List.of("R100.1 eroare: exista ZIP atasat dar nu exista element DocumentCopy"), incarca(copie.toString()));
 		assertEquals("{}", sectiuni());
 	}
 
 	@Test
 	void stergeLasaOCopieXXHUB() throws Exception {
 		cuZip();
-		Main.ruleaza(INCARCARE);
-		assertEquals(List.of(), Main.ruleaza(new String[] { "-db", "900001", "-sterge", INCARCARE[2], INCARCARE[3] }));
+		incarca(ValidareTest.EXEMPLU);
+		assertEquals(List.of(), incarca(ValidareTest.EXEMPLU, "-sterge"));
 		String sectiuni = sectiuni();
 		assertTrue(sectiuni.contains("XXHUB BusinessDescription=2, XXHUB D318=1,") && sectiuni.endsWith("ro documentcopy=1}"), sectiuni);
 	}
@@ -112,7 +113,7 @@ class IncarcareTest {
 	void conexiuneSecundaraGresita() throws Exception {
 		cuZip();
 		System.setProperty("connectionXXHUB.url", "jdbc:postgresql://localhost:5432/nu_exista");
-		assertTrue(Main.ruleaza(INCARCARE).get(0).startsWith("E_BD conectare la BD secundara: "));
+		assertTrue(incarca(ValidareTest.EXEMPLU).get(0).startsWith("E_BD conectare la BD secundara: "));
 		assertEquals("{}", sectiuni());
 	}
 }

@@ -139,6 +139,8 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			if (delXXHUB != 0L) 
 				deleteXXHUB(fast);
 		} catch (Throwable t) {
+			// Dropped so that the next call connects and prepares again.
+			_connection2 = null;
 			establishResults(t.toString(), 4, "conectare la BD secundara");
 		} 
 	}	
@@ -285,6 +287,10 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			cstmtD318InsIDPortalCon0.setString(2,"ID318ATT");
 			cstmtD318InsIDPortalCon0.setString(3, "ID-ul de portal este: " + _idPortal);
 			cstmtD318InsIDPortalCon0.execute();
+			// An error text from recording the portal id fails the operation with severity 4.
+			String errPortal = cstmtD318InsIDPortalCon0.getString(1);
+			if (errPortal != null)
+				return establishResults(errPortal, 4, operatie);
 
 			return establishResults(cstmtD318, operatie);
 		} catch (Throwable t) {
@@ -514,10 +520,11 @@ public class DbAccessImpl extends DECDbAccessRoot {
 				
 			File file 		= new File(filepath);
 			// A missing file throws here and is reported with severity 4.
-			FileInputStream fis = new FileInputStream(file);
+			try (FileInputStream fis = new FileInputStream(file)) {
 			// The length passed is the file size at this moment.
 			_pstmtUpdate.setBinaryStream(1, (java.io.InputStream)fis , file.length());
 			_pstmtUpdate.executeUpdate();
+			}
 			}else return mesaj;
 			// null means both the metadata insert and the upload succeeded.
 			return null;

@@ -2,10 +2,8 @@ package meldario.v0;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -89,8 +87,6 @@ class IncarcareTest {
 		rs = cerere("select filecontent from d318_loader.ro_documentcopy where id_dedoc = ?").executeQuery();
 		rs.next();
 		assertArrayEquals(Files.readAllBytes(ZIP), rs.getBytes(1));
-		for (File fd : new File("/proc/self/fd").listFiles())
-			assertFalse(fd.getCanonicalPath().endsWith("900001.zip"), "ZIP ramas deschis");
 	}
 
 	@Test

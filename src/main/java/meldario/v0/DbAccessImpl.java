@@ -152,8 +152,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	 */
 	public String endDeclaratie(int status) {  
 
-		String operatie			= "finalizari declaratie";
-		String err				= "";;				
+		String err				= "";				
 		int    errint			= 0;
 			
 		try {
@@ -522,7 +521,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			// A missing file throws here and is reported with severity 4.
 			try (FileInputStream fis = new FileInputStream(file)) {
 			// The length passed is the file size at this moment.
-			_pstmtUpdate.setBinaryStream(1, (java.io.InputStream)fis , file.length());
+			_pstmtUpdate.setBinaryStream(1, fis, file.length());
 			_pstmtUpdate.executeUpdate();
 			}
 			}else return mesaj;

@@ -75,12 +75,12 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	
 	/**
 	 * Opens the secondary connection once. A repeat call prepares nothing and only runs
-	 * deleteXXHUB for fast when delXXHUB is nonzero.
+	 * deleteXXHUB for decId when delXXHUB is nonzero.
 	 */
-	public void connectDB2(long fast, long delXXHUB) {  
+	public void connectDB2(long decId, long delXXHUB) {  
 		if (_connection2 != null) {
 			if (delXXHUB != 0L) 
-				deleteXXHUB(fast);	
+				deleteXXHUB(decId);	
 			return;
 		}
 		
@@ -137,7 +137,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
 			
 			// This runs last because deleteXXHUB uses cstmtDelete, which is prepared above.
 			if (delXXHUB != 0L) 
-				deleteXXHUB(fast);
+				deleteXXHUB(decId);
 		} catch (Throwable t) {
 			// Dropped so that the next call connects and prepares again.
 			_connection2 = null;
@@ -534,16 +534,16 @@ public class DbAccessImpl extends DECDbAccessRoot {
 	
 	
  	/**
- 	 * Parameter 2 is registered as output and also given idText, so it acts as in/out. Parameter 3
+ 	 * Parameter 2 is registered as output and also given decId, so it acts as in/out. Parameter 3
  	 * is always 0.
  	 */
- 	public String deleteXXHUB(long idText) {
+ 	public String deleteXXHUB(long decId) {
 		String operatie	= "del_XXHUB";
 		
 		try {
 			cstmtDelete.registerOutParameter(1, java.sql.Types.VARCHAR);
 			cstmtDelete.registerOutParameter(2, java.sql.Types.INTEGER);
-			cstmtDelete.setLong(2, idText);
+			cstmtDelete.setLong(2, decId);
 			cstmtDelete.setLong(3, 0L);
 			cstmtDelete.execute();
 

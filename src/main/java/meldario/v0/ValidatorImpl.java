@@ -12,10 +12,8 @@ public class ValidatorImpl extends DECValidatorRoot {
   static final int    ID_REPRESENTATIVE=ID_APPLICANT+1;
   
   /**
-   * The IDs are consecutive from zero and each one equals the position of its tag in _taguri; the
-   * numbers in _tabelPrecedenta are these same IDs (for example 5, EuSupplier, under 4,
-   * PurchaseInformation). Adding or moving an ID shifts every later value, so both tables must be
-   * renumbered with it.
+   * The IDs are consecutive from zero and each one equals the position of its tag in _taguri.
+   * Adding or moving an ID shifts every later value, so _taguri must keep the same order.
    */
   static final int    ID_BUSINESSDESCRIPTION=ID_REPRESENTATIVE+1;
   static final int    ID_PURCHASEINFORMATION=ID_BUSINESSDESCRIPTION+1;
@@ -43,64 +41,64 @@ public class ValidatorImpl extends DECValidatorRoot {
   };
   // xml document model
   private static long[] _tabelPrecedenta = {
-    start(0),
-    startStart(1,0),
-    startEnd(2,1),
+    start(ID_D318),
+    startStart(ID_APPLICANT,ID_D318),
+    startEnd(ID_REPRESENTATIVE,ID_APPLICANT),
     
-    startEnd(3,1),
-    
-    
-    startEnd(3,2),
-    startEnd(3,3),
-    
-    startEnd(4,3),
-    startEnd(4,4),
-    
-    startStart(5,4),
-    
-    startEnd(6,5),
-    startEnd(6,6),
-    
-    startEnd(7,3),
-    startEnd(7,4),
-    startEnd(7,7),
-    
-    startStart(8,7),
-    
-    startEnd(9,8),
-    
-    startEnd(9,9),
-    
-    startEnd(10,3),
-    startEnd(10,4),
-    startEnd(10,7),
-    
-    endEnd(0,3),
-    endEnd(0,4),
-    endEnd(0,7),
-    endEnd(0,10),
-    
-    endStart(1,1),
-    
-    endStart(2,2),
-    
-    endStart(3,3),
-    
-    endEnd(4,6),
-    
-    endStart(5,5),
-    
-    endStart(6,6),
-    
-    endEnd(7,9),
+    startEnd(ID_BUSINESSDESCRIPTION,ID_APPLICANT),
     
     
-    endStart(8,8),
+    startEnd(ID_BUSINESSDESCRIPTION,ID_REPRESENTATIVE),
+    startEnd(ID_BUSINESSDESCRIPTION,ID_BUSINESSDESCRIPTION),
+    
+    startEnd(ID_PURCHASEINFORMATION,ID_BUSINESSDESCRIPTION),
+    startEnd(ID_PURCHASEINFORMATION,ID_PURCHASEINFORMATION),
+    
+    startStart(ID_EUSUPPLIER,ID_PURCHASEINFORMATION),
+    
+    startEnd(ID_GOODSDESCRIPTIONP,ID_EUSUPPLIER),
+    startEnd(ID_GOODSDESCRIPTIONP,ID_GOODSDESCRIPTIONP),
+    
+    startEnd(ID_IMPORTINFORMATION,ID_BUSINESSDESCRIPTION),
+    startEnd(ID_IMPORTINFORMATION,ID_PURCHASEINFORMATION),
+    startEnd(ID_IMPORTINFORMATION,ID_IMPORTINFORMATION),
+    
+    startStart(ID_SUPPLIER,ID_IMPORTINFORMATION),
+    
+    startEnd(ID_GOODSDESCRIPTIONI,ID_SUPPLIER),
+    
+    startEnd(ID_GOODSDESCRIPTIONI,ID_GOODSDESCRIPTIONI),
+    
+    startEnd(ID_DOCUMENTCOPY,ID_BUSINESSDESCRIPTION),
+    startEnd(ID_DOCUMENTCOPY,ID_PURCHASEINFORMATION),
+    startEnd(ID_DOCUMENTCOPY,ID_IMPORTINFORMATION),
+    
+    endEnd(ID_D318,ID_BUSINESSDESCRIPTION),
+    endEnd(ID_D318,ID_PURCHASEINFORMATION),
+    endEnd(ID_D318,ID_IMPORTINFORMATION),
+    endEnd(ID_D318,ID_DOCUMENTCOPY),
+    
+    endStart(ID_APPLICANT,ID_APPLICANT),
+    
+    endStart(ID_REPRESENTATIVE,ID_REPRESENTATIVE),
+    
+    endStart(ID_BUSINESSDESCRIPTION,ID_BUSINESSDESCRIPTION),
+    
+    endEnd(ID_PURCHASEINFORMATION,ID_GOODSDESCRIPTIONP),
+    
+    endStart(ID_EUSUPPLIER,ID_EUSUPPLIER),
+    
+    endStart(ID_GOODSDESCRIPTIONP,ID_GOODSDESCRIPTIONP),
+    
+    endEnd(ID_IMPORTINFORMATION,ID_GOODSDESCRIPTIONI),
     
     
-    endStart(9,9),
+    endStart(ID_SUPPLIER,ID_SUPPLIER),
     
-    endStart(10,10),
+    
+    endStart(ID_GOODSDESCRIPTIONI,ID_GOODSDESCRIPTIONI),
+    
+    endStart(ID_DOCUMENTCOPY,ID_DOCUMENTCOPY),
     
     
   };

@@ -220,7 +220,7 @@ public class ValidatorImpl extends DECValidatorRoot {
         _cntPurchaseInformation=0;
         _cntImportInformation=0;
         _D318.initialization();
-        _D318.checkTag(0);
+        _D318.checkTag(D318.ID_INT_D318);
         if (_extractValuesFlag==1) _extractValuesFlag=2;
         if (_writeDB) _dbObj.insertD318Con0(_D318);
         if (_writeDB) _dbObj.validariFinale();
@@ -228,18 +228,18 @@ public class ValidatorImpl extends DECValidatorRoot {
         break;
       case ID_APPLICANT:
         _Applicant.initialization();
-        _Applicant.checkTag(0);
+        _Applicant.checkTag(Applicant.ID_INT_APPLICANT);
         if (_writeDB) _dbObj.insertApplicant(_Applicant);
         break;
       case ID_REPRESENTATIVE:
         _existsRepresentative=true;
         _Representative.initialization();
-        _Representative.checkTag(0);
+        _Representative.checkTag(Representative.ID_INT_REPRESENTATIVE);
         if (_writeDB) _dbObj.insertRepresentative(_Representative);
         break;
       case ID_BUSINESSDESCRIPTION:
         _BusinessDescription.initialization();
-        _BusinessDescription.checkTag(0);
+        _BusinessDescription.checkTag(BusinessDescription.ID_INT_BUSINESSDESCRIPTION);
         if (_writeDB) _dbObj.insertBusinessDescription(_BusinessDescription);
         break;
       case ID_PURCHASEINFORMATION:
@@ -249,34 +249,34 @@ public class ValidatorImpl extends DECValidatorRoot {
         // under ImportInformation.
         _cntGoodsDescriptionP=0;
         _PurchaseInformation.initialization();
-        _PurchaseInformation.checkTag(0);
+        _PurchaseInformation.checkTag(PurchaseInformation.ID_INT_PURCHASEINFORMATION);
         if (_writeDB) _dbObj.insertPurchaseInformation(_PurchaseInformation);
         break;
       case ID_EUSUPPLIER:
         _EuSupplier.initialization();
-        _EuSupplier.checkTag(0);
+        _EuSupplier.checkTag(EuSupplier.ID_INT_EUSUPPLIER);
         if (_writeDB) _dbObj.insertEuSupplier(_EuSupplier);
         break;
       case ID_GOODSDESCRIPTIONP:
         _GoodsDescriptionP.initialization();
-        _GoodsDescriptionP.checkTag(0);
+        _GoodsDescriptionP.checkTag(GoodsDescriptionP.ID_INT_GOODSDESCRIPTIONP);
         if (_writeDB) _dbObj.insertGoodsDescriptionP(_GoodsDescriptionP);
         break;
       case ID_IMPORTINFORMATION:
         _existsImportInformation=true;
         _cntGoodsDescriptionI=0;
         _ImportInformation.initialization();
-        _ImportInformation.checkTag(0);
+        _ImportInformation.checkTag(ImportInformation.ID_INT_IMPORTINFORMATION);
         if (_writeDB) _dbObj.insertImportInformation(_ImportInformation);
         break;
       case ID_SUPPLIER:
         _Supplier.initialization();
-        _Supplier.checkTag(0);
+        _Supplier.checkTag(Supplier.ID_INT_SUPPLIER);
         if (_writeDB) _dbObj.insertSupplier(_Supplier);
         break;
       case ID_GOODSDESCRIPTIONI:
         _GoodsDescriptionI.initialization();
-        _GoodsDescriptionI.checkTag(0);
+        _GoodsDescriptionI.checkTag(GoodsDescriptionI.ID_INT_GOODSDESCRIPTIONI);
         if (_writeDB) _dbObj.insertGoodsDescriptionI(_GoodsDescriptionI);
         break;
       case ID_DOCUMENTCOPY:
@@ -286,7 +286,7 @@ public class ValidatorImpl extends DECValidatorRoot {
         // when the document closes and is checked at the D318 end tag.
         if (_writeDB && _dbObj._existaPDF.equals("N"))
           addError(1,"R100","","eroare: lipsa ZIP atasat dar exista element DocumentCopy"); 
-        _DocumentCopy.checkTag(0);
+        _DocumentCopy.checkTag(DocumentCopy.ID_INT_DOCUMENTCOPY);
         if (_writeDB) _dbObj.insertDocumentCopy(_DocumentCopy);
         break;
     } // switch
@@ -304,47 +304,47 @@ public class ValidatorImpl extends DECValidatorRoot {
         // this point the flag is final for the whole document.
         if (_writeDB && _dbObj._existaPDF.equals("D") && !_existsDocumentCopy)
           addError(1,"R100.1","","eroare: exista ZIP atasat dar nu exista element DocumentCopy"); 
-        _D318.aggregation(0);
+        _D318.aggregation(D318.ID_INT_D318);
         // This runs after D318's aggregation and uses the Applicant data, which is already filled
         // in because Applicant started earlier inside D318.
         if (_writeDB) _dbObj.insertApSpDeclContrib(_D318,_Applicant);
         break;
       case ID_APPLICANT:
-        _Applicant.aggregation(0);
+        _Applicant.aggregation(Applicant.ID_INT_APPLICANT);
         break;
       case ID_REPRESENTATIVE:
-        _Representative.aggregation(0);
+        _Representative.aggregation(Representative.ID_INT_REPRESENTATIVE);
         break;
       case ID_BUSINESSDESCRIPTION:
         // Counters grow on the end tag, so they count only closed elements, and a parent's count
         // is complete by the time the parent itself closes.
-        _BusinessDescription.aggregation(0);
+        _BusinessDescription.aggregation(BusinessDescription.ID_INT_BUSINESSDESCRIPTION);
         _cntBusinessDescription++;
         break;
       case ID_PURCHASEINFORMATION:
-        _PurchaseInformation.aggregation(0);
+        _PurchaseInformation.aggregation(PurchaseInformation.ID_INT_PURCHASEINFORMATION);
         _cntPurchaseInformation++;
         break;
       case ID_EUSUPPLIER:
-        _EuSupplier.aggregation(0);
+        _EuSupplier.aggregation(EuSupplier.ID_INT_EUSUPPLIER);
         break;
       case ID_GOODSDESCRIPTIONP:
-        _GoodsDescriptionP.aggregation(0);
+        _GoodsDescriptionP.aggregation(GoodsDescriptionP.ID_INT_GOODSDESCRIPTIONP);
         _cntGoodsDescriptionP++;
         break;
       case ID_IMPORTINFORMATION:
-        _ImportInformation.aggregation(0);
+        _ImportInformation.aggregation(ImportInformation.ID_INT_IMPORTINFORMATION);
         _cntImportInformation++;
         break;
       case ID_SUPPLIER:
-        _Supplier.aggregation(0);
+        _Supplier.aggregation(Supplier.ID_INT_SUPPLIER);
         break;
       case ID_GOODSDESCRIPTIONI:
-        _GoodsDescriptionI.aggregation(0);
+        _GoodsDescriptionI.aggregation(GoodsDescriptionI.ID_INT_GOODSDESCRIPTIONI);
         _cntGoodsDescriptionI++;
         break;
       case ID_DOCUMENTCOPY:
-        _DocumentCopy.aggregation(0);
+        _DocumentCopy.aggregation(DocumentCopy.ID_INT_DOCUMENTCOPY);
         break;
     } // switch
     return 0;
